@@ -27,9 +27,9 @@ public class CustomCheckboxPreference extends CheckBoxPreference {
      * one.
      */
     @Override
-    public final void a(android.support.v7.preference.e holder) {
-        super.a(holder);
-        TextView localTextView = (TextView) holder.a(android.R.id.title);
+    public final void onBindViewHolder(android.support.v7.preference.PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        TextView localTextView = (TextView) holder.findViewById(android.R.id.title);
         if (localTextView != null) {
             localTextView.setSingleLine(false);
         }

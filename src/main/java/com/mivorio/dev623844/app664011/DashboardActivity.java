@@ -27,13 +27,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.b(false);
+                ab.hide();
             }
         } else if (selectedIndex == -1) {
-            // Finds this activity's position among getActivityClassNames entries, matching package
+            // Finds this activity's position among getActivityClasses entries, matching package
             // name plus "." plus the entry. It stays -1 when there is no match or the action bar
             // is hidden.
-            String[] classes = getActivityClassNames();
+            String[] classes = getActivityClasses();
             String name = getClass().getName();
             String packageName = getPackageName() + ".";
             int length = classes.length;
@@ -53,7 +53,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // The content ad is optional per subclass, but AdLoader.onActivityCreated runs on every
         // creation.
         if (showsContentAd()) {
-            AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
         }
         AdLoader.onActivityCreated();
     }

@@ -459,7 +459,7 @@ public class Gallery102125 extends MivorioActivity implements ColorCallback {
 
     @Override
     protected final boolean shouldShowInterstitial() {
-        return this.helper.isEnabled(this, "none");
+        return this.helper.shouldShowInterstitial(this, "none");
     }
 
     @Override
@@ -468,9 +468,9 @@ public class Gallery102125 extends MivorioActivity implements ColorCallback {
     }
 
     @Override
-    public final void refreshContentAd() {
-        super.refreshContentAd();
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    public final void setupContentAd() {
+        super.setupContentAd();
+        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
     }
 
     @Override
@@ -524,11 +524,11 @@ public class Gallery102125 extends MivorioActivity implements ColorCallback {
                                 // Both buttons share one listener that only reacts to
                                 // BUTTON_POSITIVE, so the negative button just closes the dialog.
                                 final DialogInterface.OnClickListener negativeListener = positiveListener;
-                                new android.support.v7.app.c.a_2(this).
-                                        b(message).
-                                        a(positiveListener).
-                                        b(negativeListener).
-                                        d().
+                                new android.support.v7.app.AlertDialog.Builder(this).
+                                        setMessage(message).
+                                        setPositiveButton(android.R.string.ok, positiveListener).
+                                        setNegativeButton(android.R.string.cancel, negativeListener).
+                                        create().
                                         show();
                             } else {
                                 // No explanation needed, we can request the permission.
@@ -678,7 +678,7 @@ public class Gallery102125 extends MivorioActivity implements ColorCallback {
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
     }
 
     @Override

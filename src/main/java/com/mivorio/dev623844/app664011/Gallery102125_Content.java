@@ -48,7 +48,7 @@ import java.util.Map;
  * A fullscreen image viewer using a ViewPager.
  */
 
-public class Gallery102125_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery102125_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     
 	/**
 	 * One helper instance is shared by every instance of this activity.
@@ -63,7 +63,7 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
      * Fixed for the life of the activity; when false, the wallpaper menu entries are removed and
      * the wallpaper methods do nothing.
      */
-    private final boolean wallpaperEnabled = !DeviceCheck.disablesWallpaper();
+    private final boolean wallpaperEnabled = !DeviceCheck.isWallpaperBlocked();
     private final boolean shareEnabled = true;
     private final boolean captionsDefault = true;
     /**
@@ -240,10 +240,10 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public void a(int position) { }
+	public void onPageScrollStateChanged(int position) { }
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Keeps both the page at position and the following page in step with captionsVisible,
 		// without animation.
 		applyCaptionState(position, captionsVisible, false);
@@ -251,7 +251,7 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		pager.d = null;
 		applyCaptionState(position, captionsVisible, false);
 	}
@@ -301,11 +301,11 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 	
 	private void showPermissionDialog(String message, DialogInterface.OnClickListener permissionListener)
 	{
-		new android.support.v7.app.c.a_2(this)
-				.b(message)
-				.a(permissionListener)
-				.b(permissionListener)
-				.d()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, permissionListener)
+				.setNegativeButton(android.R.string.cancel, permissionListener)
+				.create()
 				.show();
 	}
 	
@@ -389,7 +389,7 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setWallpaper(int position) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.preferChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isStreamWallpaperSupported()) {
 				setWallpaperWithChooser(position);
 			} else {
 				/* Set the wallpaper directly. */
@@ -444,8 +444,8 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 						startActivity(chooserIntent);
 					}
 					catch (ActivityNotFoundException e) {
-						if (WallpaperFallback.isAvailable()) {
-		        			WallpaperFallback.start(this);
+						if (WallpaperFallback.canShowWallpaperDialog()) {
+		        			WallpaperFallback.showWallpaperDialog(this);
 		        		} else {
 		        			try
 		        			{
@@ -686,10 +686,10 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initActivity();
+        setupActivity();
         // When restoring, a missing key defaults to true; a fresh start uses captionsDefault.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
-        adSession = AdSession.get(this);
+        adSession = AdSession.getInstance(this);
         
         // Lets a direct wallpaper set be confirmed with a toast.
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -712,7 +712,7 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 	
 	        // When the extra is missing or -1, the pager is left where setAdapter put it.
 	        if (position != -1) {
-	            pager.a(position, false);
+	            pager.setCurrentItem(position, false);
 	        }
         }
         

@@ -1,11 +1,19 @@
 package com.mivorio.dev623844.app664011;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
 	@Override
-	public void a(GlideBuilder builder) {
+	public void applyOptions(Context context, GlideBuilder builder) {
 		// Prefers 32-bit ARGB_8888 decoding, trading memory for colour quality.
-		builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+		builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+	}
+
+	@Override
+	public void registerComponents(Context context, Glide glide) {
+		// Nothing to register.
 	}
 }

@@ -18,7 +18,7 @@ public abstract class InterstitialHelperBase
 	static AudioItem pausedAudio;
 	static Context appContext;
 	static AudioServiceReceiver audioReceiver;
-	static android.support.v4.content.c localBroadcastManager;
+	static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 	
 	public static class AudioServiceReceiver extends BroadcastReceiver
 	{
