@@ -1,0 +1,8 @@
+package com.mivorio.dev623844.app664011;
+
+/**
+ * Told which grid position was tapped.
+ */
+public interface ColorCallback {
+    void onColorSelected(int position);
+}
