@@ -15,13 +15,11 @@ import android.widget.TextView;
  * tap opens that screen.
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
-    protected RecyclerView recyclerView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActivity();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 1));
         recyclerView.setAdapter(new ScreenAdapter(getActivityClasses()));
     }
