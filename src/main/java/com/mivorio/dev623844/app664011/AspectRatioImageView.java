@@ -58,8 +58,9 @@ public class AspectRatioImageView extends ImageView {
         // The ancestor walk runs only when a target is set and a ratio differs from 1. It stops at
         // the first matching id, even when that view has no layout params.
         if (ratioTargetId != -1 && (widthRatio != 1 || heightRatio != 1)) {
-            View target = (View) getParent();
-            while (target != null) {
+            ViewParent parent = getParent();
+            while (parent instanceof View) {
+                View target = (View) parent;
                 if (target.getId() == ratioTargetId) {
                     ViewGroup.LayoutParams lp = target.getLayoutParams();
                     if (lp != null) {
@@ -85,7 +86,7 @@ public class AspectRatioImageView extends ImageView {
                     }
                     break;
                 }
-                target = (View) target.getParent();
+                parent = target.getParent();
             }
         }
 

@@ -80,6 +80,9 @@ public class PhotoViewerTest {
         target.setId(R.id.photo);
         target.setLayoutParams(new FrameLayout.LayoutParams(400, 400));
         assertEquals("200x100", measure(new AspectRatioImageView(context, attrs("3", "0.5")), target));
+        // A target that no ancestor in the window carries leaves the spec's bounds.
+        FrameLayout content = controller.get().findViewById(android.R.id.content);
+        assertEquals("300x150", measure(new AspectRatioImageView(context, attrs("3", "0.5")), content));
     }
 
     private static AttributeSet attrs(String flags, String widthRatio) {
