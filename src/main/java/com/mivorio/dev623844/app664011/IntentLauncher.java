@@ -11,7 +11,7 @@ public final class IntentLauncher {
      */
     public static void launch(final MivorioActivity activity, final Intent intent) {
         if (activity.shouldShowInterstitial()) {
-            AdLoader.getInterstitial().showWithCallback(new Runnable() {
+            AdLoader.getInterstitial().showWithCallback(activity, new Runnable() {
                 @Override
                 public void run() {
                     activity.startActivity(intent);

@@ -98,10 +98,11 @@ public abstract class InterstitialHelperBase
 	protected abstract int getState();
 	
 	/**
-	 * Runs the action at once in RUN_IMMEDIATELY or RUN_AFTER_SHOW state, or when no ad is loaded.
-	 * Otherwise it waits for onAdClosed or onAdFailed. Returns whether an ad was loaded.
+	 * Shows a loaded ad on the activity. Runs the action at once in RUN_IMMEDIATELY or
+	 * RUN_AFTER_SHOW state, or when no ad is shown. Otherwise it waits for onAdClosed or
+	 * onAdFailed. Returns whether an ad was shown.
 	 */
-	public final boolean showWithCallback(Runnable actionToPerform)
+	public final boolean showWithCallback(Activity activity, Runnable actionToPerform)
 	{
 		pendingAction = actionToPerform;
 		
@@ -111,8 +112,8 @@ public abstract class InterstitialHelperBase
 			AdLoader.onInterstitialDone();
 		}
 		
-		boolean isShown = isLoaded();
-		if (!isShown || getState() == AdState.RUN_AFTER_SHOW)
+		boolean isShown = isLoaded() && showAd(activity);
+		if (getState() != AdState.RUN_IMMEDIATELY && (!isShown || getState() == AdState.RUN_AFTER_SHOW))
 		{
 			runPendingAction();
 			AdLoader.onInterstitialDone();

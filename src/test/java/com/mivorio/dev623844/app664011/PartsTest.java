@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +40,56 @@ public class PartsTest {
     @Test
     public void interstitialThatNeverLoadsRunsTheActionOnceAtOnce() {
         final int[] runs = {0};
-        boolean shown = AdLoader.getInterstitial().showWithCallback(new Runnable() {
+        boolean shown = AdLoader.getInterstitial().showWithCallback(null, new Runnable() {
             @Override
             public void run() {
                 runs[0]++;
             }
         });
         assertFalse(shown);
+        assertEquals(1, runs[0]);
+    }
+
+    @Test
+    public void loadedInterstitialIsShownAndRunsTheActionWhenClosed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        final List<Activity> shownOn = new ArrayList<>();
+        InterstitialHelperBase loaded = new InterstitialHelperBase() {
+            @Override
+            protected void load() {
+            }
+
+            @Override
+            protected boolean isAvailable() {
+                return true;
+            }
+
+            @Override
+            protected boolean isReady() {
+                return true;
+            }
+
+            @Override
+            protected boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            protected int getState() {
+                return AdState.RUN_ON_CLOSE;
+            }
+
+            @Override
+            protected boolean showAd(Activity on) {
+                shownOn.add(on);
+                return true;
+            }
+        };
+        final int[] runs = {0};
+        assertTrue(loaded.showWithCallback(activity, () -> runs[0]++));
+        assertEquals(Collections.singletonList(activity), shownOn);
+        assertEquals(0, runs[0]);
+        loaded.onAdClosed();
         assertEquals(1, runs[0]);
     }
 
