@@ -821,7 +821,9 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
         	case R.id.share:
         	{
         		final Intent chooser = createShareChooser(pager.getCurrentItem());
-        		startActivity(chooser);
+        		if (chooser != null) {
+        			startActivity(chooser);
+        		}
         		return true;
         	}
             default:

@@ -2,8 +2,10 @@ package com.mivorio.dev623844.app664011;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +72,14 @@ public class ShareTest {
         Uri uri = shared.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mivorio.dev623844.app664011.provider", uri.getAuthority());
         assertArrayEquals(TestSupport.photo("sand.jpg"), TestSupport.read(resolver.openInputStream(uri)));
+
+        // No room for the copy: a file stands where the files folder was, so nothing is shared.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
