@@ -125,6 +125,7 @@ public class Gallery102125 extends MivorioActivity implements ColorCallback {
                                 fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileUri = null;
                     }
                 }
 
@@ -147,16 +148,22 @@ public class Gallery102125 extends MivorioActivity implements ColorCallback {
                 new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            final ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                final ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -252,7 +259,11 @@ public class Gallery102125 extends MivorioActivity implements ColorCallback {
                         this.wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try {
+                            wm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         this.getString(R.string.Gallery102125_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -275,6 +286,10 @@ public class Gallery102125 extends MivorioActivity implements ColorCallback {
             String assetPath = getPhotoPath(index);
             if ("" != assetPath) {
                 Uri fileUri = copyAssetToPictures(index, Gallery102125.wallpaperRestricted);
+                if (fileUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri fitUri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
 
                 if (fitUri != null) {
@@ -304,7 +319,11 @@ public class Gallery102125 extends MivorioActivity implements ColorCallback {
                                     this.wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(assetPath);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                                    wm.setStream(is);
+                                    try {
+                                        wm.setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                     this.getString(R.string.Gallery102125_activity_title);
                                 }
                             } catch (NullPointerException npe) {

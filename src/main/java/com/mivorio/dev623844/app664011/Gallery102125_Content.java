@@ -180,6 +180,7 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(mediaScannerIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						output_uri = null;
 					}
 				}
 				
@@ -196,18 +197,24 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
             new String[] { MediaStore.Images.Media._ID },
             MediaStore.Images.Media.DATA + "=? ",
             new String[] { filePath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.parse("content://media/external/images/media");
-            return Uri.withAppendedPath(baseUri, "" + id);
-        } else {
-            if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = Uri.parse("content://media/external/images/media");
+                return Uri.withAppendedPath(baseUri, "" + id);
             } else {
-                return null;
+                if (imageFile.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+                    return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -321,21 +328,15 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 				String cached_filename = System.currentTimeMillis() + file_extension;
 				File cached_file = new File(getFilesDir(), cached_filename);
 				
-				try {
-					InputStream stream = getAssets().open(photo_path);
-					
+				try (InputStream stream = getAssets().open(photo_path);
+						FileOutputStream output = new FileOutputStream(cached_file)) {
 					/* Write the photo to internal storage for sharing. */
 					int length = 0;
 					byte[] buffer = new byte[1024];
 					
-					FileOutputStream output = new FileOutputStream(cached_file);
-					
 					while ((length = stream.read(buffer, 0, 1024)) > 0) {
 						output.write(buffer, 0, length);
 					}
-					
-					output.close();
-					stream.close();
 					
 					Uri photo = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", cached_file);
 					
@@ -401,7 +402,11 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 						// shows the success toast; a failure lowers it again.
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(photo_path);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try {
+							WallpaperManager.getInstance(this).setStream(stream);
+						} finally {
+							stream.close();
+						}
 						
 						getString(R.string.Gallery102125_activity_title);
 					}
@@ -422,6 +427,10 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 			
 			if (photo_path != "") {
 				Uri uri = saveImage(position, wallpaperEnabled);
+				if (uri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				Uri photo = insertImageIntoMediaStore(this, new File(uri.getPath()));
 				
 				if (photo != null) {
@@ -454,7 +463,11 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 		        					{
 										wallpaperPending = true;
 										InputStream stream = getResources().getAssets().open(photo_path);
-										WallpaperManager.getInstance(this).setStream(stream);
+										try {
+											WallpaperManager.getInstance(this).setStream(stream);
+										} finally {
+											stream.close();
+										}
 										
 										getString(R.string.Gallery102125_activity_title);
 		        					}
