@@ -28,15 +28,15 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a =
-                context.obtainStyledAttributes(attrs, AppResources.StyleableIds.AspectRatioImageView, defStyle, 0);
+                context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Bit 1 of the flags attribute sizes from width and bit 2 from height; a value of 3 sets
-        // both. Indices follow the styleable's attribute order.
-        ratioFromWidth = (a.getInt(0, 0) & 1) == 1;
-        ratioFromHeight = (a.getInt(0, 0) & 2) == 2;
+        // both.
+        ratioFromWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 1) == 1;
+        ratioFromHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 2) == 2;
         // -1 means no target ancestor; the ratios default to 1.
-        ratioTargetId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1);
-        heightRatio = a.getFloat(1, 1);
+        ratioTargetId = a.getResourceId(R.styleable.AspectRatioImageView_aspectTarget, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1);
         a.recycle();
     }
 
@@ -94,8 +94,8 @@ public class AspectRatioImageView extends ImageView {
         if (d != null) {
             // Scale uniformly so the drawable fits within both the available width and height.
             if (ratioFromWidth && ratioFromHeight) {
-                double intrinsicWidth = (double) d.getIntrinsicWidth();
-                double intrinsicHeight = (double) d.getIntrinsicHeight();
+                double intrinsicWidth = d.getIntrinsicWidth();
+                double intrinsicHeight = d.getIntrinsicHeight();
                 if (intrinsicWidth > 0.0d && intrinsicHeight > 0.0d) {
                     double ratioW = Math.abs(maxWidth / intrinsicWidth);
                     double ratioH = Math.abs(maxHeight / intrinsicHeight);
@@ -108,18 +108,18 @@ public class AspectRatioImageView extends ImageView {
                     return;
                 }
             } else if (ratioFromWidth) {
-                double intrinsicWidth = (double) d.getIntrinsicWidth();
+                double intrinsicWidth = d.getIntrinsicWidth();
                 if (intrinsicWidth > 0.0d) {
-                    double intrinsicHeight = (double) d.getIntrinsicHeight();
+                    double intrinsicHeight = d.getIntrinsicHeight();
                     // The incoming width spec is kept and the height follows the ratio. Example:
                     // maxWidth 300 with a 200x100 drawable gives height 150 + vPadding.
                     super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (maxWidth * intrinsicHeight / intrinsicWidth + .5f) + vPadding, MeasureSpec.EXACTLY));
                     return;
                 }
             } else if (ratioFromHeight) {
-                double intrinsicHeight = (double) d.getIntrinsicHeight();
+                double intrinsicHeight = d.getIntrinsicHeight();
                 if (intrinsicHeight > 0.0d) {
-                    double intrinsicWidth = (double) d.getIntrinsicWidth();
+                    double intrinsicWidth = d.getIntrinsicWidth();
                     super.onMeasure(MeasureSpec.makeMeasureSpec((int) (maxHeight * intrinsicWidth / intrinsicHeight + .5f) + hPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
                     return;
                 }
