@@ -348,14 +348,14 @@ public class Gallery102125 extends MivorioActivity implements ColorCallback {
         Resources resources;
         String[] photoFiles;
         int photoFilesArrayId = R.array.Gallery102125_photo_index_files;
-        private AdSession thumbnailLoader = null;
+        private ImageLoader thumbnailLoader = null;
         private ColorCallback clickListener;
         private final LayoutInflater inflater;
         private int thumbnailSize;
 
         public ThumbnailAdapter(Context context, int width, ColorCallback callback) {
             inflater = LayoutInflater.from(context);
-            this.thumbnailLoader = AdSession.getInstance(context);
+            this.thumbnailLoader = ImageLoader.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = this.resources.getStringArray(this.photoFilesArrayId);
             this.thumbnailSize = width;

@@ -271,7 +271,7 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
     /**
      * Set in onCreate and passed to every page fragment that getItem creates.
      */
-    private AdSession adSession = null;
+    private ImageLoader imageLoader = null;
 	
 	/**
 	 * Copies the whole asset into outFile in 8 KB chunks, replacing any existing content. Failures
@@ -577,7 +577,7 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 				if (files != null && titles != null && captions != null) {
 					final String PHOTO_DIRECTORY = "Gallery102125/gallery_0/";
 					String file_path = PHOTO_DIRECTORY + files[position];
-					viewer = PhotoViewerFragment.newInstance(file_path, titles[position], captions[position], captionsVisible, adSession);
+					viewer = PhotoViewerFragment.newInstance(file_path, titles[position], captions[position], captionsVisible, imageLoader);
 				}
 			}
 			
@@ -702,7 +702,7 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
         setupActivity();
         // When restoring, a missing key defaults to true; a fresh start uses captionsDefault.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
-        adSession = AdSession.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
         
         // Lets a direct wallpaper set be confirmed with a toast.
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);

@@ -19,11 +19,11 @@ public class PhotoViewerFragment extends Fragment {
     private static final String CAPTION = "caption";
     private static final String CAPTIONS_VISIBLE = "captions_visible";
 
-    private AdSession loader;
+    private ImageLoader loader;
     private TextView titleView;
     private TextView captionView;
 
-    public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsVisible, AdSession loader) {
+    public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsVisible, ImageLoader loader) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
         args.putString(ASSET_PATH, assetPath);
@@ -50,7 +50,7 @@ public class PhotoViewerFragment extends Fragment {
         registerForContextMenu(photo);
         // A page restored by the pager's state was not made by newInstance and has no loader yet.
         if (loader == null) {
-            loader = AdSession.getInstance(getActivity());
+            loader = ImageLoader.getInstance(getActivity());
         }
         String assetPath = args.getString(ASSET_PATH);
         photo.setTag(assetPath);

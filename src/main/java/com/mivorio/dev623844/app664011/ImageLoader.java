@@ -19,8 +19,8 @@ import java.util.concurrent.Executors;
  * The app's image loader: decodes photos from the assets off the main thread and keeps them in a
  * memory cache by asset path.
  */
-public final class AdSession {
-    private static AdSession instance;
+public final class ImageLoader {
+    private static ImageLoader instance;
 
     private final Resources resources;
     private final AssetManager assets;
@@ -34,14 +34,14 @@ public final class AdSession {
                 }
             };
 
-    private AdSession(Context context) {
+    private ImageLoader(Context context) {
         resources = context.getResources();
         assets = context.getAssets();
     }
 
-    public static synchronized AdSession getInstance(Context context) {
+    public static synchronized ImageLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new AdSession(context.getApplicationContext());
+            instance = new ImageLoader(context.getApplicationContext());
         }
         return instance;
     }
