@@ -45,7 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class Gallery102125 extends MivorioActivity implements ColorCallback {
+public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedListener {
     private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
     int photoIndex = -1;
     private int lastIndex = -1;
@@ -349,11 +349,11 @@ public class Gallery102125 extends MivorioActivity implements ColorCallback {
         String[] photoFiles;
         int photoFilesArrayId = R.array.Gallery102125_photo_index_files;
         private ImageLoader thumbnailLoader = null;
-        private ColorCallback clickListener;
+        private OnPhotoSelectedListener clickListener;
         private final LayoutInflater inflater;
         private int thumbnailSize;
 
-        public ThumbnailAdapter(Context context, int width, ColorCallback callback) {
+        public ThumbnailAdapter(Context context, int width, OnPhotoSelectedListener callback) {
             inflater = LayoutInflater.from(context);
             this.thumbnailLoader = ImageLoader.getInstance(context);
             this.resources = context.getResources();
@@ -365,9 +365,9 @@ public class Gallery102125 extends MivorioActivity implements ColorCallback {
         public final static class ThumbnailHolder extends RecyclerView.ViewHolder implements
                 View.OnClickListener, View.OnCreateContextMenuListener {
             ImageView thumbnail = null;
-            private ColorCallback listener;
+            private OnPhotoSelectedListener listener;
 
-            public ThumbnailHolder(View view, int size, ColorCallback callback) {
+            public ThumbnailHolder(View view, int size, OnPhotoSelectedListener callback) {
                 super(view);
                 listener = callback;
                 view.setOnClickListener(this);
@@ -390,7 +390,7 @@ public class Gallery102125 extends MivorioActivity implements ColorCallback {
                     // getAdapterPosition() is RecyclerView.NO_POSITION (-1) while the holder is
                     // not bound to a position.
                     int position = this.getAdapterPosition();
-                    listener.onColorSelected(position);
+                    listener.onPhotoSelected(position);
                 }
             }
 
@@ -446,7 +446,7 @@ public class Gallery102125 extends MivorioActivity implements ColorCallback {
     public Gallery102125() { }
 
     @Override
-    public final void onColorSelected(int photoIndex) {
+    public final void onPhotoSelected(int photoIndex) {
         String shortActivityName;
         try {
             // The content activity is looked up by name. If the class is absent the click does

@@ -3,6 +3,6 @@ package com.mivorio.dev623844.app664011;
 /**
  * Told which grid position was tapped.
  */
-public interface ColorCallback {
-    void onColorSelected(int position);
+public interface OnPhotoSelectedListener {
+    void onPhotoSelected(int position);
 }
