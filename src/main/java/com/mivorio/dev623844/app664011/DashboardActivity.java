@@ -90,9 +90,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             startActivity(DeviceCheck.createShareIntent(this));
             return true;
         }
-        // Other items go to GridColumnCalculator first and reach the superclass only when it
+        // Other items go to ActivityUtils first and reach the superclass only when it
         // returns false.
-        return GridColumnCalculator.handleOptionsItemSelected(this, item) || super.onOptionsItemSelected(item);
+        return ActivityUtils.handleOptionsItemSelected(this, item) || super.onOptionsItemSelected(item);
     }
 
     public void onPause() {

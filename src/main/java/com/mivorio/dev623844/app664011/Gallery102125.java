@@ -656,7 +656,7 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
         registerReceiver(this.wallpaperReceiver, intentFilter);
         // -1 marks photoIndex as not yet set.
         if (this.photoIndex == -1) {
-            this.photoIndex = GridColumnCalculator.calculateIndex(this);
+            this.photoIndex = ActivityUtils.calculateIndex(this);
         }
 
         this.setupActivity();

@@ -58,9 +58,9 @@ public class DashboardTest {
     @Test
     public void upFinishesAndOtherItemsAreLeftToTheScreen() {
         Activity activity = Robolectric.buildActivity(Gallery102125.class).setup().get();
-        assertFalse(GridColumnCalculator.handleOptionsItemSelected(activity, new RoboMenuItem(R.id.captions)));
+        assertFalse(ActivityUtils.handleOptionsItemSelected(activity, new RoboMenuItem(R.id.captions)));
         assertFalse(activity.isFinishing());
-        assertTrue(GridColumnCalculator.handleOptionsItemSelected(activity, new RoboMenuItem(android.R.id.home)));
+        assertTrue(ActivityUtils.handleOptionsItemSelected(activity, new RoboMenuItem(android.R.id.home)));
         assertTrue(activity.isFinishing());
     }
 

@@ -3,8 +3,8 @@ package com.mivorio.dev623844.app664011;
 import android.app.Activity;
 import android.view.MenuItem;
 
-public final class GridColumnCalculator {
-    private GridColumnCalculator() {
+public final class ActivityUtils {
+    private ActivityUtils() {
     }
 
     /**
