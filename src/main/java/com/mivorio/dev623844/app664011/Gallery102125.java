@@ -51,7 +51,7 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
-    private static boolean wallpaperRestricted = !DeviceCheck.isWallpaperBlocked();
+    private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperBlocked();
     private static boolean shareEnabled = true;
     private int columnWidth = 0;
     ThumbnailAdapter photoAdapter;
@@ -241,13 +241,13 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
     }
 
     /**
-     * Acts only while wallpaperRestricted is true, which holds when
+     * Acts only while wallpaperEnabled is true, which holds when
      * DeviceCheck.isWallpaperBlocked() returned false. Below GINGERBREAD, without stream support,
      * the asset is streamed straight into WallpaperManager. Every other case goes through the "set
      * as" chooser.
      */
     private void setWallpaper(int index) {
-        if (Gallery102125.wallpaperRestricted) {
+        if (Gallery102125.wallpaperEnabled) {
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) &&
                     !WallpaperFallback.isStreamWallpaperSupported()) {
                 String assetPath = getPhotoPath(index);
@@ -282,10 +282,10 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
      * direct setStream.
      */
     private void chooseWallpaperTarget(int index) {
-        if (Gallery102125.wallpaperRestricted) {
+        if (Gallery102125.wallpaperEnabled) {
             String assetPath = getPhotoPath(index);
             if ("" != assetPath) {
-                Uri fileUri = copyAssetToPictures(index, Gallery102125.wallpaperRestricted);
+                Uri fileUri = copyAssetToPictures(index, Gallery102125.wallpaperEnabled);
                 if (fileUri == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
@@ -374,7 +374,7 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
 
                 // The context menu is only hooked up when at least one of its entries would be
                 // added.
-                if (Gallery102125.wallpaperRestricted || Gallery102125.shareEnabled) {
+                if (Gallery102125.wallpaperEnabled || Gallery102125.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
 
@@ -400,7 +400,7 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
                                             ContextMenu.ContextMenuInfo info) {
                 int position = this.getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
-                if (Gallery102125.wallpaperRestricted) {
+                if (Gallery102125.wallpaperEnabled) {
                     // Group ids 1 (wallpaper) and 3 (share) are the cases switched on in
                     // onContextItemSelected. The item id carries the adapter position.
                     menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
@@ -515,7 +515,7 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
 
         switch (groupId) {
             case 1: {// set wallpaper
-                if (Gallery102125.wallpaperRestricted) {
+                if (Gallery102125.wallpaperEnabled) {
                     // Code 2 must match the case in onRequestPermissionsResult. The position is
                     // saved because the grant arrives in a later callback.
                     this.storageRequestCode = 2;
