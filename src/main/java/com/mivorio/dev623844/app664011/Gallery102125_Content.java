@@ -385,12 +385,12 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	/**
-	 * On API 9 and later, or when WallpaperFallback prefers it, this goes through the system
+	 * On API 9 and later, or when an app takes the "set as" chooser, this goes through the system
 	 * chooser. Otherwise it streams the asset straight to WallpaperManager.
 	 */
 	private void setWallpaper(int position) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isStreamWallpaperSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isSetAsChooserAvailable()) {
 				setWallpaperWithChooser(position);
 			} else {
 				/* Set the wallpaper directly. */

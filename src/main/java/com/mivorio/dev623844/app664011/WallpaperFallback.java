@@ -14,7 +14,7 @@ public final class WallpaperFallback {
     /**
      * True when an app takes images through the "set as" chooser (ACTION_ATTACH_DATA).
      */
-    public static boolean isStreamWallpaperSupported() {
+    public static boolean isSetAsChooserAvailable() {
         Intent attach = new Intent(Intent.ACTION_ATTACH_DATA);
         attach.setType("image/*");
         return handles(attach);
