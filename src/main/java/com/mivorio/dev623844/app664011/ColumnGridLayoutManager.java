@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -23,33 +22,33 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * paramInt must be at least 1 because it divides the screen width. Without an attached view or
+     * spanCount must be at least 1 because it divides the screen width. Without an attached view or
      * on a non-tablet, the requested count is returned unchanged.
      */
-    protected final int computeSpanCount(int paramInt) {
-        RecyclerView localRecyclerView = this.recyclerViewRef.get();
-        if (localRecyclerView == null) {
-            return paramInt;
+    protected final int computeSpanCount(int spanCount) {
+        RecyclerView recyclerView = this.recyclerViewRef.get();
+        if (recyclerView == null) {
+            return spanCount;
         }
         // Zero width means no layout yet; the listener recomputes once layout has run.
-        if (localRecyclerView.getWidth() == 0) {
-            localRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountUpdater(localRecyclerView));
-            return paramInt;
+        if (recyclerView.getWidth() == 0) {
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountUpdater(recyclerView));
+            return spanCount;
         }
-        Context localContext = localRecyclerView.getContext();
-        if (!DeviceUtils.isTablet(localContext)) {
-            localRecyclerView.getWidth();
-            return paramInt;
+        Context context = recyclerView.getContext();
+        if (!DeviceUtils.isTablet(context)) {
+            recyclerView.getWidth();
+            return spanCount;
         }
-        int width = localRecyclerView.getWidth();
-        int targetColumnWidth = DeviceUtils.getScreenWidth(localContext) / paramInt;
-        int bestCount = paramInt;
+        int width = recyclerView.getWidth();
+        int targetColumnWidth = DeviceUtils.getScreenWidth(context) / spanCount;
+        int bestCount = spanCount;
         int bestDiff = Integer.MAX_VALUE;
         int previousDiff = Integer.MAX_VALUE;
         // Try up to nine larger column counts; stop once the column width moves away from the target.
         for (int j = 0; j < 9; j++) {
-            int count = paramInt + j;
-            // Example: screen 1200, paramInt 3, view 1000 gives target 400. Count 3 differs by 67
+            int count = spanCount + j;
+            // Example: screen 1200, spanCount 3, view 1000 gives target 400. Count 3 differs by 67
             // and count 4 by 150, so the search stops at 3.
             int diff = Math.abs(width / count - targetColumnWidth);
             if (diff < bestDiff) {
@@ -64,25 +63,25 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void onAttachedToWindow(RecyclerView paramRecyclerView) {
-        super.onAttachedToWindow(paramRecyclerView);
+    public void onAttachedToWindow(RecyclerView recyclerView) {
+        super.onAttachedToWindow(recyclerView);
         // Must be set before computeSpanCount, which reads it.
-        this.recyclerViewRef = new WeakReference<RecyclerView>(paramRecyclerView);
+        this.recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
         setSpanCount(computeSpanCount(this.currentSpanCount));
     }
 
     @Override
-    public void onDetachedFromWindow(RecyclerView paramRecyclerView, RecyclerView.Recycler paramRecycler) {
-        super.onDetachedFromWindow(paramRecyclerView, paramRecycler);
+    public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(recyclerView, recycler);
         this.recyclerViewRef = new WeakReference<RecyclerView>(null);
     }
 
     @Override
-    public void setSpanCount(int paramInt) {
-        super.setSpanCount(paramInt);
+    public void setSpanCount(int spanCount) {
+        super.setSpanCount(spanCount);
         // Each recomputation starts from the last applied count, not the one passed to the
         // constructor.
-        this.currentSpanCount = paramInt;
+        this.currentSpanCount = spanCount;
     }
 
     protected final class SpanCountUpdater implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -95,13 +94,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @SuppressWarnings("deprecation")
         @Override
         public final void onGlobalLayout() {
-            View localView = this.recyclerView;
             // The listener removes itself so it fires only once. Before API 16 only the deprecated
             // removal name exists.
-            if (Build.VERSION.SDK_INT < 16) {
-                localView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                localView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.currentSpanCount));
         }

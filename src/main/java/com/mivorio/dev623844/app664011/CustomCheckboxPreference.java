@@ -29,9 +29,9 @@ public class CustomCheckboxPreference extends CheckBoxPreference {
     @Override
     public final void onBindViewHolder(android.support.v7.preference.PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        TextView localTextView = (TextView) holder.findViewById(android.R.id.title);
-        if (localTextView != null) {
-            localTextView.setSingleLine(false);
+        TextView titleView = (TextView) holder.findViewById(android.R.id.title);
+        if (titleView != null) {
+            titleView.setSingleLine(false);
         }
     }
 }
