@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Dashboard screen whose subclasses choose whether to hide the action bar and whether to show a
@@ -53,7 +52,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // The content ad is optional per subclass, but AdLoader.onActivityCreated runs on every
         // creation.
         if (showsContentAd()) {
-            AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
+            AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
         }
         AdLoader.onActivityCreated();
     }
@@ -63,14 +62,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (menuInflater != null) {
             menuInflater.inflate(R.menu.dashboard_options_menu, menu);
         }
-        MenuItem shareMenuItem = menu.add(0, R.id.share, 0, (int) R.string.options_menu_share);
+        MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (shareMenuItem != null) {
-            // 2 is SHOW_AS_ACTION_ALWAYS, so share always sits in the action bar.
-            shareMenuItem.setShowAsAction(2);
-            if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(2);
-                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            // Share always sits in the action bar.
+            shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -21,7 +21,7 @@ public class FileAssetProvider extends ContentProvider {
     private AssetManager assetManager;
 
     private static String createErrorMessage(Uri originalUri) {
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{originalUri});
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, originalUri);
     }
 
     /**

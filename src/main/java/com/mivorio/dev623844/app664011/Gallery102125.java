@@ -118,9 +118,7 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
                 if (null != newFile) {
                     try {
                         AssetManager assets = this.getResources().getAssets();
-                        AssetFileDescriptor afd2;
-                        afd2 = assets.openFd(assetPath);
-                        copyAssetToFile(afd2, newFile);
+                        copyAssetToFile(assets.openFd(assetPath), newFile);
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 fileUri));
                     } catch (IOException e) {
@@ -378,7 +376,7 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (null != this.thumbnail) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
@@ -478,7 +476,7 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
 
     @Override
     protected final boolean shouldShowInterstitial() {
-        return this.helper.shouldShowInterstitial(this, "none");
+        return helper.shouldShowInterstitial(this, "none");
     }
 
     @Override
@@ -489,7 +487,7 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
     @Override
     public final void setupContentAd() {
         super.setupContentAd();
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
     }
 
     @Override
@@ -499,9 +497,7 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean value;
-        value = super.onCreateOptionsMenu(menu);
-        return value;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -571,10 +567,9 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
                 if (Gallery102125.shareEnabled) {
                     Intent shareIntent = null;
                     if (Gallery102125.shareEnabled) {
-                        int shareIndex = position;
                         shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
-                        String shareFile = getPhotoPath(shareIndex);
+                        String shareFile = getPhotoPath(position);
                         if ("" != shareFile) {
                             // Shares through the app's FileAssetProvider by asset path rather than
                             // copying to storage. The MIME type is always image/jpeg, whatever the
@@ -600,9 +595,7 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean value;
-        value = super.onOptionsItemSelected(menuItem);
-        return value;
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
@@ -660,7 +653,7 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
         }
 
         this.setupActivity();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // The cell is a third of the shorter screen side, rounded so whole columns fill the
@@ -697,7 +690,7 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
     }
 
     @Override

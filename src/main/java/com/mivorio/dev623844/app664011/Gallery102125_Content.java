@@ -648,7 +648,7 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void setupContentAd() {
 		super.setupContentAd();
-		LinearLayout ad_view = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout ad_view = findViewById(R.id.contentAdLayout);
 		AdLoader.loadContentAd(this, ad_view, AdConfig.AdPlacements.CONTENT);
 	}
     
@@ -710,7 +710,7 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
         
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Sets a 16 dp gap between pages, e.g. 32 px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -729,7 +729,7 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
 	        }
         }
         
-        LinearLayout ad_view = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ad_view = findViewById(R.id.contentAdLayout);
 		AdLoader.loadContentAd(this, ad_view, AdConfig.AdPlacements.CONTENT);
     }
 	
@@ -773,11 +773,7 @@ public class Gallery102125_Content extends MivorioActivity implements ViewPager.
         	
         	if (share_item != null) {
 	        	share_item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        	
-	        	if (share_item != null) {
-	        		share_item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-	        		share_item.setIcon(R.drawable.ic_share_black_24dp);
-		        }
+	        	share_item.setIcon(R.drawable.ic_share_black_24dp);
         	}
         }
 

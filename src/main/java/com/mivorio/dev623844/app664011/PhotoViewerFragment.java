@@ -39,13 +39,13 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
-        titleView = (TextView) view.findViewById(R.id.photo_title);
-        captionView = (TextView) view.findViewById(R.id.photo_caption);
+        titleView = view.findViewById(R.id.photo_title);
+        captionView = view.findViewById(R.id.photo_caption);
         titleView.setText(args.getString(TITLE));
         captionView.setText(args.getString(CAPTION));
         setCaptionsVisible(args.getBoolean(CAPTIONS_VISIBLE), false);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // A long press opens the activity's wallpaper and share menu.
         registerForContextMenu(photo);
         // A page restored by the pager's state was not made by newInstance and has no loader yet.
