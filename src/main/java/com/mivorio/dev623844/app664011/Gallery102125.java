@@ -47,7 +47,7 @@ import java.io.OutputStream;
 
 public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedListener {
     private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
-    int photoIndex = -1;
+    int selectedIndex = -1;
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -445,12 +445,12 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
 
     @Override
     public final void onPhotoSelected(int photoIndex) {
-        String shortActivityName;
+        String activityName;
         try {
             // The content activity is looked up by name. If the class is absent the click does
             // nothing.
-            shortActivityName = "com.mivorio.dev623844.app664011" + ".Gallery102125_Content";
-            Class targetActivity = Class.forName(shortActivityName);
+            activityName = "com.mivorio.dev623844.app664011" + ".Gallery102125_Content";
+            Class targetActivity = Class.forName(activityName);
             Intent intent = new Intent(this, targetActivity);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", photoIndex);
@@ -647,9 +647,9 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
         // registration.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, intentFilter);
-        // -1 marks photoIndex as not yet set.
-        if (this.photoIndex == -1) {
-            this.photoIndex = ActivityUtils.calculateIndex(this);
+        // -1 marks selectedIndex as not yet set.
+        if (this.selectedIndex == -1) {
+            this.selectedIndex = ActivityUtils.calculateIndex(this);
         }
 
         this.setupActivity();
