@@ -241,8 +241,8 @@ public class Gallery102125 extends MivorioActivity implements OnPhotoSelectedLis
     /**
      * Acts only while wallpaperEnabled is true, which holds when
      * DeviceCheck.isWallpaperBlocked() returned false. Below GINGERBREAD, when no app takes the
-     * "set as" chooser, the asset is streamed straight into WallpaperManager. Every other case goes through the "set
-     * as" chooser.
+     * "set as" chooser, the asset is streamed straight into WallpaperManager. Every other case
+     * goes through the "set as" chooser.
      */
     private void setWallpaper(int index) {
         if (Gallery102125.wallpaperEnabled) {
